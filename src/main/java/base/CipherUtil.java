@@ -1,10 +1,9 @@
 package base;
 
+import android.util.Base64;
+
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
 
 public class CipherUtil {
 
@@ -27,8 +26,7 @@ public class CipherUtil {
             transform.setEncryptKey(state, key_bytes);
             byte dataByte[] = data.getBytes("UTF-8");
             byte[] ciphertext = transform.crypt(state, dataByte);
-            BASE64Encoder b64encoder = new BASE64Encoder();
-            String body = b64encoder.encode(ciphertext);
+            String body = Base64.encodeToString(ciphertext, Base64.NO_WRAP);
 
             if ((body != null) && (body.trim().length() > 0)) {
                 Pattern p = Pattern.compile("\\s*|\t|\r|\n");
@@ -57,8 +55,7 @@ public class CipherUtil {
             }
             CipherEngine transform = new CipherEngine();
             transform.setDecryptKey(state, key_bytes);
-            BASE64Decoder b64Decoder = new BASE64Decoder();
-            byte cipherByte[] = b64Decoder.decodeBuffer(body);
+            byte cipherByte[] = Base64.decode(body, Base64.DEFAULT);
             byte ctByte[] = transform.crypt(state, cipherByte);
             String json = new String(ctByte, "UTF-8");
             return json;
