@@ -95,15 +95,16 @@ public class ServerCallTest {
         }
     };
 
+    /** Records through the plain observer's callbacks. */
     private final BaseEncryptObserver encryptObserver = new BaseEncryptObserver(RuntimeEnvironment.getApplication()) {
         @Override
         public void onSuccess(Object body) {
-            calls.add("success " + body);
+            observer.onSuccess(body);
         }
 
         @Override
         public void onCodeError(String code, String message, Object body) {
-            calls.add("error " + code + " " + message + " " + body);
+            observer.onCodeError(code, message, body);
         }
     };
 
