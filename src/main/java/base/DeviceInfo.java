@@ -173,7 +173,7 @@ public class DeviceInfo {
         float dx = w / metrics.xdpi;
         float dy = h / metrics.ydpi;
         //sqrt()函数是用来求出一个double类型的算术平方根的
-        float d = (float) Math.sqrt((dx * dx + dy * (h / metrics.xdpi)));
+        float d = (float) Math.sqrt((dx * dx + dy * dy));
         LogUtil.getInstance().d("物理分辨率：" + "w:" + w + ",h:" + h);
         LogUtil.getInstance().d("屏幕尺寸:" + d);
         return w + "-" + h + "-" + d;

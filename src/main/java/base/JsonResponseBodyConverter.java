@@ -25,8 +25,12 @@ public class JsonResponseBodyConverter<T> implements Converter<ResponseBody, T> 
     @Override
     public T convert(@NonNull ResponseBody value) throws IOException {
         BufferedSource bs = Okio.buffer(value.source());
-        String content = bs.readUtf8();
-        bs.close();
+        String content;
+        try {
+            content = bs.readUtf8();
+        } finally {
+            bs.close();
+        }
         return JSON.parseObject(content, type);
     }
 

@@ -16,7 +16,7 @@ public class RetrofitManager {
     public Retrofit retrofit;
     public Context context;
 
-    public static RetrofitManager instance;
+    public static volatile RetrofitManager instance;
 
     public RetrofitManager(Context context) {
         this.context = context;

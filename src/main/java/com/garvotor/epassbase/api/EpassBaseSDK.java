@@ -54,6 +54,7 @@ public class EpassBaseSDK {
         // Only the empty string is rejected; a null url passes this check and is stored as given.
         if (!"".equals(url)) {
             SPUtils.put(mContext, InitConfigValue.BASE_URL, url);
+            RetrofitManager.instance = null;
         } else {
             // Empty input is reported as NullPointerException, not IllegalArgumentException;
             // callers catching by type must match this.
@@ -269,6 +270,7 @@ public class EpassBaseSDK {
         // Stored as a long; getRequestTimeOut casts the stored value back to Long, so the type
         // must stay long.
         SPUtils.put(mContext, InitConfigValue.HTTP_REQUEST_TIME_OUT, timeOut);
+        RetrofitManager.instance = null;
         return this;
     }
 

@@ -2,7 +2,6 @@ package com.garvotor.epassbase.bean;
 
 import android.content.Context;
 
-import base.RetrofitManager;
 import base.SignUtil;
 
 import com.alibaba.fastjson.JSON;
@@ -113,7 +112,6 @@ public class ServerCallTest {
         context = RuntimeEnvironment.getApplication();
         server = new MockWebServer();
         server.start();
-        RetrofitManager.instance = null;
         EpassBaseSDK.Builder().init(context).setBaseUrl("http://localhost:" + server.getPort() + "/")
                 .setOperator("op").setAppID("app").setAuthKey("auth").setSign("sig");
     }
@@ -212,7 +210,6 @@ public class ServerCallTest {
     public void httpsTrustsOnlyCertificatesOfTheDeviceStore() throws Exception {
         server.useHttps(new HandshakeCertificates.Builder().heldCertificate(TRUSTED).build().sslSocketFactory(), false);
         server.enqueue(json(response(true, "ok", "over tls")));
-        RetrofitManager.instance = null;
         EpassBaseSDK.Builder().setBaseUrl("https://localhost:" + server.getPort() + "/");
         api().login(Collections.<String, Object>emptyMap()).subscribe(observer);
 
@@ -221,7 +218,6 @@ public class ServerCallTest {
         stranger.useHttps(new HandshakeCertificates.Builder().heldCertificate(untrusted).build().sslSocketFactory(), false);
         stranger.enqueue(json(response(true, "ok", "never")));
         stranger.start();
-        RetrofitManager.instance = null;
         EpassBaseSDK.Builder().setBaseUrl("https://localhost:" + stranger.getPort() + "/");
         api().login(Collections.<String, Object>emptyMap()).subscribe(observer);
         stranger.shutdown();
