@@ -29,20 +29,20 @@ public class DeviceInfo {
      * 获取RAM大小
      */
     public static String getTotalMemory(Context context) {
-        String str1 = "/proc/meminfo";// 系统内存信息文件
-        String str2;
-        String[] arrayOfString;
+        String path = "/proc/meminfo";// 系统内存信息文件
+        String firstLine;
+        String[] fields;
         String memory = null;
         try {
-            FileReader localFileReader = new FileReader(str1);
-            BufferedReader localBufferedReader = new BufferedReader(
-                    localFileReader, 8192);
-            str2 = localBufferedReader.readLine();// 读取meminfo第一行，系统内存大小
+            FileReader fileReader = new FileReader(path);
+            BufferedReader reader = new BufferedReader(
+                    fileReader, 8192);
+            firstLine = reader.readLine();// 读取meminfo第一行，系统内存大小
 
-            arrayOfString = str2.split("\\s+");
+            fields = firstLine.split("\\s+");
 
-            memory = arrayOfString[1];
-            localBufferedReader.close();
+            memory = fields[1];
+            reader.close();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -62,8 +62,8 @@ public class DeviceInfo {
     public String getDeviceFingerprint(Context context) {
         LogUtil.getInstance().d("是否su：" + isRooted());
         // 获取 ANDROID_ID
-        String ANDROID_ID = Settings.System.getString(context.getContentResolver(), Settings.System.ANDROID_ID);
-        LogUtil.getInstance().d("唯一标识：" + ANDROID_ID);
+        String androidId = Settings.System.getString(context.getContentResolver(), Settings.System.ANDROID_ID);
+        LogUtil.getInstance().d("唯一标识：" + androidId);
         LogUtil.getInstance().d("判断是否重装的随机码：" + getRandomNumber(context));
         LogUtil.getInstance().d("手机Ram：" + getTotalMemory(context));
         LogUtil.getInstance().d("手机SD存储：" + getExternalStorageSize() / 1024 / 1024);
@@ -83,7 +83,7 @@ public class DeviceInfo {
 
         if (is_check_bm) {
             LogUtil.getInstance().d("已检测是否刷机");
-            bm = ANDROID_ID;
+            bm = androidId;
         }
         if (is_check_root) {
             LogUtil.getInstance().d("已检测是否越狱");
@@ -146,10 +146,10 @@ public class DeviceInfo {
      * 获取外部存储的容量字节数
      */
     public final long getExternalStorageSize() {
-        boolean isExternalAlable = Environment.getExternalStorageState().equals(
+        boolean isExternalAvailable = Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED);
         long size;
-        if (isExternalAlable) {
+        if (isExternalAvailable) {
             size = getStorageBytes(Environment.getExternalStorageDirectory()
                     .toString());
         } else {

@@ -3,19 +3,19 @@ package base;
 public class SignUtil {
 
     // encode：operator+randomStr+timestamp+authKey
-    public static String buildSign(String str1, String str2, Long timestamp, String str3) {
+    public static String buildSign(String operator, String authKey, Long timestamp, String randomStr) {
         StringBuilder sb = new StringBuilder();
-        sb.append(str1);
-        sb.append(str3);
+        sb.append(operator);
+        sb.append(randomStr);
         sb.append(timestamp);
-        sb.append(str2);
+        sb.append(authKey);
         return HashUtil.hash(sb.toString());
     }
 
-    public static String digest(String str1, String str2) {
+    public static String digest(String key, String content) {
         StringBuilder sb = new StringBuilder();
-        sb.append(str1);
-        sb.append(str2);
+        sb.append(key);
+        sb.append(content);
         return HashUtil.hash(sb.toString());
     }
 

@@ -32,17 +32,17 @@ public class TrustAllManager implements X509TrustManager {
     }
 
     public static SSLSocketFactory createSslSocketFactory() {
-        SSLSocketFactory sSLSocketFactory = null;
+        SSLSocketFactory sslSocketFactory = null;
         try {
             SSLContext sslContext = SSLContext.getInstance("TLS");
             // 使用系统默认的证书校验
             sslContext.init(null, null, new SecureRandom());
-            sSLSocketFactory = sslContext.getSocketFactory();
+            sslSocketFactory = sslContext.getSocketFactory();
 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return sSLSocketFactory;
+        return sslSocketFactory;
     }
 
     @SuppressLint("BadHostnameVerifier")

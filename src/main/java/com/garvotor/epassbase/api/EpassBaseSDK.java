@@ -354,11 +354,11 @@ public class EpassBaseSDK {
     /**
      * 字符串加密
      * @param input
-     * @param algorithm
+     * @param key
      * @return
      */
-    public String encryt(String input,String algorithm){
-        return SignUtil.encrypt(input,algorithm);
+    public String encryt(String input,String key){
+        return SignUtil.encrypt(input,key);
     }
 
     /**

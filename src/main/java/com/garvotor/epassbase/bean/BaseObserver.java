@@ -74,9 +74,9 @@ public abstract class BaseObserver<T> implements Observer<BaseResponse<T>> {
     /**
      * code错误时回调方法
      * @param code  code
-     * @param variable 信息
+     * @param message 信息
      */
-    public abstract void onCodeError(String code, String variable, Object o);
+    public abstract void onCodeError(String code, String message, Object body);
 
     public void onRequestStart() {
 
