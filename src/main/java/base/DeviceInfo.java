@@ -9,6 +9,7 @@ import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
+import com.garvotor.epassbase.config.InitConfigValue;
 import com.garvotor.epassbase.log.LogUtil;
 import com.garvotor.epassbase.sp.SPUtils;
 
@@ -73,9 +74,9 @@ public class DeviceInfo {
         LogUtil.getInstance().d("手机CPU核心数：" + Runtime.getRuntime().availableProcessors());
         LogUtil.getInstance().d("手机手机屏幕信息：" + getScreenInfo(context));
 
-        boolean is_check_bm = (boolean) SPUtils.get(context, "bambooclound_is_check_bm", false);
-        boolean is_check_root = (boolean) SPUtils.get(context, "bambooclound_is_check_root", false);
-        boolean is_check_reinstall = (boolean) SPUtils.get(context, "bambooclound_is_check_reinstall", false);
+        boolean is_check_bm = (boolean) SPUtils.get(context, InitConfigValue.DEVICE_FR_IS_CHECK_BM, false);
+        boolean is_check_root = (boolean) SPUtils.get(context, InitConfigValue.DEVICE_FR_IS_CHECK_ROOT, false);
+        boolean is_check_reinstall = (boolean) SPUtils.get(context, InitConfigValue.DEVICE_FR_IS_CHECK_REINSTALL, false);
 
         String bm = "";
         String root = "";
@@ -106,10 +107,10 @@ public class DeviceInfo {
      * 用来判断是否重新安装
      */
     public final String getRandomNumber(Context context) {
-        String app_random_number = (String) SPUtils.get(context, "bambooclound_app_random_number", "default");
-        if ("default".equals(app_random_number)) {
+        String app_random_number = (String) SPUtils.get(context, InitConfigValue.APP_RANDOM_NUMBER, InitConfigValue.DEFAULT);
+        if (InitConfigValue.DEFAULT.equals(app_random_number)) {
             app_random_number = RandomUtil.randomString(10);
-            SPUtils.put(context, "bambooclound_app_random_number", app_random_number);
+            SPUtils.put(context, InitConfigValue.APP_RANDOM_NUMBER, app_random_number);
         }
         return app_random_number;
     }

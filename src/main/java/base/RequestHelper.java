@@ -3,6 +3,7 @@ package base;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
+import com.garvotor.epassbase.config.InitConfigValue;
 import com.garvotor.epassbase.log.LogUtil;
 import com.garvotor.epassbase.sp.SPUtils;
 
@@ -43,26 +44,26 @@ public class RequestHelper {
             @NonNull
             @Override
             public Response intercept(@NonNull Chain chain) throws IOException {
-                String operator = (String) SPUtils.get(context, "bambooclound_user_operator", "default");
+                String operator = (String) SPUtils.get(context, InitConfigValue.USER_OPERATOR, InitConfigValue.DEFAULT);
                 String randomstr = RandomUtil.randomString(8);
                 long timestamp = System.currentTimeMillis();
-                String key_sign = (String) SPUtils.get(context, "bambooclound_key_sign", "default");
+                String key_sign = (String) SPUtils.get(context, InitConfigValue.KEY_SIGN, InitConfigValue.DEFAULT);
                 String body = readRequestBody(chain);
                 String sign = SignUtil.digest(key_sign, body);
-                String key_auth = (String) SPUtils.get(context, "bambooclound_key_auth", "default");
+                String key_auth = (String) SPUtils.get(context, InitConfigValue.KEY_AUTH, InitConfigValue.DEFAULT);
                 Request.Builder builder = chain.request()
                         .newBuilder()
                         .addHeader("operator", operator)
                         .addHeader("randomstr", randomstr)
                         .addHeader("timestamp", formatTimestamp(timestamp))
                         .addHeader("encode", SignUtil.buildSign(operator, key_auth, Long.valueOf(formatTimestamp(timestamp)), randomstr));
-                boolean isCheckSession = (boolean) SPUtils.get(context, "bambooclound_body_is_check_session", true);
+                boolean isCheckSession = (boolean) SPUtils.get(context, InitConfigValue.BODY_IS_CHECK_SESSION, true);
                 LogUtil.getInstance().d("isCheckSession:" + isCheckSession);
                 if (SPUtils.isSignContent(context))
                     builder.addHeader("sign", sign);
                 if (isCheckSession) {
-                    String appId = (String) SPUtils.get(context, "bambooclound_app_id", "default");
-                    builder.addHeader("jwt", (String) SPUtils.get(context, "bambooclound_jwt", "default"));
+                    String appId = (String) SPUtils.get(context, InitConfigValue.APP_ID, InitConfigValue.DEFAULT);
+                    builder.addHeader("jwt", (String) SPUtils.get(context, InitConfigValue.USER_JWT, InitConfigValue.DEFAULT));
                     builder.addHeader("appId", appId);
                 }
                 Request request = builder.build();

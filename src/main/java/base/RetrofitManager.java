@@ -2,6 +2,7 @@ package base;
 
 import android.content.Context;
 
+import com.garvotor.epassbase.config.InitConfigValue;
 import com.garvotor.epassbase.sp.SPUtils;
 
 import java.util.concurrent.TimeUnit;
@@ -20,8 +21,8 @@ public class RetrofitManager {
 
     public RetrofitManager(Context context) {
         this.context = context;
-        String baseUrl = (String) SPUtils.get(this.context, "bambooclound_base_url", "default");
-        Long timeOut = (Long) SPUtils.get(this.context, "bambooclound_http_request_time_out", 5L);
+        String baseUrl = (String) SPUtils.get(this.context, InitConfigValue.BASE_URL, InitConfigValue.DEFAULT);
+        Long timeOut = (Long) SPUtils.get(this.context, InitConfigValue.HTTP_REQUEST_TIME_OUT, 5L);
         OkHttpClient okHttpClient;
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         if (baseUrl.startsWith("https")) {

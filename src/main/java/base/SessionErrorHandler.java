@@ -3,6 +3,7 @@ package base;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
+import com.garvotor.epassbase.config.InitConfigValue;
 import com.garvotor.epassbase.bean.AdditionalAuthData;
 import com.garvotor.epassbase.bean.BaseResponse;
 import com.garvotor.epassbase.log.LogUtil;
@@ -31,13 +32,13 @@ public class SessionErrorHandler {
                 || "dispatchcentre.authType.dismatch".equals(responseCode)
                 || "dispatchcentre.authing.idletime.beyond".equals(responseCode)) {
             LogUtil.getInstance().d("服务器发生异常，清除SESSION");
-            SPUtils.put(context, "bambooclound_request_ep_session", "default");
+            SPUtils.put(context, InitConfigValue.REQUEST_EP_SESSION, InitConfigValue.DEFAULT);
         }
 
         if ("error.dispatchercenter.jwt.additional.auth".equals(responseCode)) {
             LogUtil.getInstance().d("获取加密串，存储Session");
             AdditionalAuthData data = JSON.parseObject(baseResponse.getBody().toString(), AdditionalAuthData.class);
-            SPUtils.put(context, "bambooclound_request_ep_session", data.getEpsessionid());
+            SPUtils.put(context, InitConfigValue.REQUEST_EP_SESSION, data.getEpsessionid());
         }
     }
 
