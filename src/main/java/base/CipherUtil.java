@@ -16,7 +16,7 @@ public class CipherUtil {
             CipherState state = new CipherState();
             state.padding = true;
             state.mode = 1;
-            byte[] key_bytes = null;
+            byte[] key_bytes;
             if (hexEncoded) {
                 key_bytes = HexUtil.toBytes(key);
             } else {
@@ -47,7 +47,7 @@ public class CipherUtil {
             CipherState state = new CipherState();
             state.padding = true;
             state.mode = 0;
-            byte[] key_bytes = null;
+            byte[] key_bytes;
             if (hexEncoded) {
                 key_bytes = HexUtil.toBytes(key);
             } else {
@@ -57,8 +57,7 @@ public class CipherUtil {
             transform.setDecryptKey(state, key_bytes);
             byte cipherByte[] = Base64.decode(body, Base64.DEFAULT);
             byte ctByte[] = transform.crypt(state, cipherByte);
-            String json = new String(ctByte, "UTF-8");
-            return json;
+            return new String(ctByte, "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
         }

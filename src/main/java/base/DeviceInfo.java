@@ -50,7 +50,7 @@ public class DeviceInfo {
         }
         int value = 0;
         if (memory != null) {
-            value = (int) Math.ceil(Float.valueOf(Float.valueOf(memory).floatValue() / 1048576.0f).doubleValue());
+            value = (int) Math.ceil(Float.parseFloat(memory) / 1048576.0f);
         }
         return value + "GB";// 返回1GB/2GB
     }
@@ -139,8 +139,7 @@ public class DeviceInfo {
     public final long getStorageBytes(String path) {
         StatFs statFs = new StatFs(path);
         statFs.restat(path);
-        long result = (long) statFs.getBlockCount() * (long) statFs.getBlockSize();
-        return result;
+        return (long) statFs.getBlockCount() * statFs.getBlockSize();
     }
 
     /**

@@ -94,14 +94,6 @@ public class RequestHelper {
         return content;
     }
 
-    public static Context getContext(RequestHelper helper) {
-        return helper.context;
-    }
-
-    public static String readRequestBodyVia(RequestHelper helper, Interceptor.Chain chain) throws IOException {
-        return helper.readRequestBody(chain);
-    }
-
     public static String formatTimestamp(long timestamp) {
         Date date = new Date(timestamp);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
