@@ -3,9 +3,9 @@ package base;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
-import com.garvotor.epassbase.config.InitConfigValue;
 import com.garvotor.epassbase.bean.AdditionalAuthData;
 import com.garvotor.epassbase.bean.BaseResponse;
+import com.garvotor.epassbase.config.InitConfigValue;
 import com.garvotor.epassbase.log.LogUtil;
 import com.garvotor.epassbase.sp.SPUtils;
 
